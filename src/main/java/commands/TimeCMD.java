@@ -71,9 +71,9 @@ public class TimeCMD implements CommandExecutor {
 				
 				// Only online players carry permissions
 				if(offlinePlayer instanceof Permissible && ((Permissible) offlinePlayer).hasPermission("playtime.unlimited")) {
-					cs.sendMessage(prefix + cfg_messages.getString("leftTimeUnlimited").replace("{Player}", args[0]).replaceAll("&", "§"));
+					cs.sendMessage(prefix + cfg_messages.getString("leftTimeUnlimitedOther").replace("{Player}", args[0]).replaceAll("&", "§"));
 				} else {
-					cs.sendMessage(prefix + cfg_messages.getString("leftTime").replace("{Player}", args[0]).replace("{hours}", hours + "").replace("{minutes}", min + "").replace("{seconds}", sec + "").replaceAll("&", "§"));
+					cs.sendMessage(prefix + cfg_messages.getString("leftTimeOther").replace("{Player}", args[0]).replace("{hours}", hours + "").replace("{minutes}", min + "").replace("{seconds}", sec + "").replaceAll("&", "§"));
 				}
 			} else {
 				cs.sendMessage(prefix + cfg_messages.getString("neverOnlineError").replaceAll("&", "§"));

@@ -59,6 +59,7 @@ public class LimitedPlaytime extends JavaPlugin {
      */
     public void onEnable() {
         LimitedPlaytime.instance = this;
+        LimitedPlaytime.plugin = this;
         this.loadConfig();
         this.loadMessages();
         this.loadData();
