@@ -33,7 +33,7 @@ public class Configuration {
         return value == null ? null : value.toString();
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object value = values;
         for (String key : path.split("\\.")) {
             if (!(value instanceof Map)) {
