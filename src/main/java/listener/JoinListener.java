@@ -14,7 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 /**
- * Seeds a first-time player's daily allowance, refills it when the stored day is older than today,
+ * Seeds a first-time player's daily allowance, refills it when the stored day is not today,
  * and kicks on join if nothing is left.
  */
 public class JoinListener implements Listener {
@@ -51,9 +51,9 @@ public class JoinListener implements Listener {
 			}
 	    }
 	        
-	    // The scheduler stamps ".date" every second, so a stored day-of-year below today's marks a
-	    // new day. The reset is not saved here; the scheduler's next save writes it.
-	    if(LimitedPlaytime.cfg_data.getInt(uuid + ".date") < date) {          	
+	    // The scheduler stamps ".date" every second, so a stored day-of-year other than today's marks a
+	    // new day, also one from last year. The reset is not saved here; the scheduler's next save writes it.
+	    if(LimitedPlaytime.cfg_data.getInt(uuid + ".date") != date) {          	
 	       	if(p.hasPermission("playtime.premium")) {
 	       		LimitedPlaytime.cfg_data.set(uuid + ".time", premium_playtime);	       		
 	        } else {

@@ -110,6 +110,9 @@ class LimitedPlaytimeTest {
             server.handle("join Newt playtime.premium");
             assertEquals(7200, time("Newt"));
         }
+        store("Dec", 0, TODAY == 364 ? 366 : TODAY + 1);
+        server.handle("join Dec");
+        assertEquals(3600, time("Dec"));
 
         store("Spen", 0, TODAY);
         server.handle("join Spen");
