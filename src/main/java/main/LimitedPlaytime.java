@@ -31,7 +31,7 @@ public class LimitedPlaytime extends JavaPlugin {
 	public static String prefix;
 	public static File data;
 	public static YamlConfiguration cfg_data;
-	public static File messages_2;
+	public static File messages;
 	public static YamlConfiguration cfg_messages;
 	public static LimitedPlaytime instance;
 	private static LimitedPlaytime plugin;
@@ -47,8 +47,8 @@ public class LimitedPlaytime extends JavaPlugin {
         LimitedPlaytime.data = new File("plugins/LimitedPlaytime/data.yml");
         // A missing file loads as an empty configuration; loadData creates the file later.
         LimitedPlaytime.cfg_data = YamlConfiguration.loadConfiguration(LimitedPlaytime.data);
-        LimitedPlaytime.messages_2 = new File("plugins/LimitedPlaytime/messages.yml");
-        LimitedPlaytime.cfg_messages = YamlConfiguration.loadConfiguration(LimitedPlaytime.messages_2);
+        LimitedPlaytime.messages = new File("plugins/LimitedPlaytime/messages.yml");
+        LimitedPlaytime.cfg_messages = YamlConfiguration.loadConfiguration(LimitedPlaytime.messages);
     }
 
     
@@ -147,9 +147,9 @@ public class LimitedPlaytime extends JavaPlugin {
         if (!this.getDataFolder().exists()) {
             this.getDataFolder().mkdir();
         }
-        if (!LimitedPlaytime.messages_2.exists()) {
+        if (!LimitedPlaytime.messages.exists()) {
             try {
-                LimitedPlaytime.messages_2.createNewFile();
+                LimitedPlaytime.messages.createNewFile();
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -158,7 +158,7 @@ public class LimitedPlaytime extends JavaPlugin {
         try {
             // The file may not have existed when the static block read it, so it is read again
             // here as UTF-8 text before defaults are filled.
-            LimitedPlaytime.cfg_messages.loadFromString(Files.toString(LimitedPlaytime.messages_2, Charset.forName("UTF-8")));
+            LimitedPlaytime.cfg_messages.loadFromString(Files.toString(LimitedPlaytime.messages, Charset.forName("UTF-8")));
         }
         catch (InvalidConfigurationException e2) {
             e2.printStackTrace();

@@ -52,7 +52,7 @@ public class SetMessages {
         // Writes the new defaults to disk. If the save fails, only the trace is printed and the
         // defaults remain in memory for this run.
         try {
-            LimitedPlaytime.cfg_messages.save(LimitedPlaytime.messages_2);
+            LimitedPlaytime.cfg_messages.save(LimitedPlaytime.messages);
         }
         catch (IOException e) {
             e.printStackTrace();
