@@ -43,7 +43,7 @@ public class LimitedPlaytime extends JavaPlugin {
 	static {
         // Runs at class load, before onEnable, so these paths resolve against the server's working
         // directory, not getDataFolder().
-        LimitedPlaytime.prefix = String.valueOf(ChatColor.GRAY) + "[" + ChatColor.GOLD + "LimitedPlaytime" + ChatColor.GRAY + "] " + ChatColor.RESET;
+        LimitedPlaytime.prefix = ChatColor.GRAY + "[" + ChatColor.GOLD + "LimitedPlaytime" + ChatColor.GRAY + "] " + ChatColor.RESET;
         LimitedPlaytime.data = new File("plugins/LimitedPlaytime/data.yml");
         // A missing file loads as an empty configuration; loadData creates the file later.
         LimitedPlaytime.cfg_data = YamlConfiguration.loadConfiguration(LimitedPlaytime.data);
@@ -109,9 +109,9 @@ public class LimitedPlaytime extends JavaPlugin {
             min -= 60;
             ++hours;
         }
-        this.getConfig().set("playtime.hours", (Object)hours);
-        this.getConfig().set("playtime.minutes", (Object)min);
-        this.getConfig().set("playtime.seconds", (Object)sec);
+        this.getConfig().set("playtime.hours", hours);
+        this.getConfig().set("playtime.minutes", min);
+        this.getConfig().set("playtime.seconds", sec);
         Integer prem_hours = 0;
         Integer prem_min = 0;
         Integer prem_sec = this.getConfig().getInt("premium_playtime.hours") * 60 * 60 + this.getConfig().getInt("premium_playtime.minutes") * 60 + this.getConfig().getInt("premium_playtime.seconds");
@@ -123,9 +123,9 @@ public class LimitedPlaytime extends JavaPlugin {
             prem_min -= 60;
             ++prem_hours;
         }
-        this.getConfig().set("premium_playtime.hours", (Object)prem_hours);
-        this.getConfig().set("premium_playtime.minutes", (Object)prem_min);
-        this.getConfig().set("premium_playtime.seconds", (Object)prem_sec);
+        this.getConfig().set("premium_playtime.hours", prem_hours);
+        this.getConfig().set("premium_playtime.minutes", prem_min);
+        this.getConfig().set("premium_playtime.seconds", prem_sec);
         this.saveConfig();
     }
     
