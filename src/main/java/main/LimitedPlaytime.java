@@ -160,11 +160,11 @@ public class LimitedPlaytime extends JavaPlugin {
             // here as UTF-8 text before defaults are filled.
             LimitedPlaytime.cfg_messages.loadFromString(Files.toString(LimitedPlaytime.messages, Charset.forName("UTF-8")));
         }
-        catch (InvalidConfigurationException e2) {
-            e2.printStackTrace();
+        catch (InvalidConfigurationException e) {
+            e.printStackTrace();
         }
-        catch (IOException e3) {
-            e3.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         SetMessages.load();
     }

@@ -61,16 +61,16 @@ public class Scheduler {
 	    		        	
 	    	            	try {
 	    			            LimitedPlaytime.cfg_data.save(LimitedPlaytime.data);
-	    			        } catch (IOException e2) {
-	    			            e2.printStackTrace();
+	    			        } catch (IOException e) {
+	    			            e.printStackTrace();
 	    			        }
 	                	} else {
 	                		LimitedPlaytime.cfg_data.set(uuid + ".time", premium_playtime);
 	        	        	
 	        	            try {
 	        		            LimitedPlaytime.cfg_data.save(LimitedPlaytime.data);
-	        		        } catch (IOException e2) {
-	        		            e2.printStackTrace();
+	        		        } catch (IOException e) {
+	        		            e.printStackTrace();
 	        		        }
 	                	}
 	                	
